@@ -1,0 +1,25 @@
+package com.zenvaza.animation;
+
+public class DEJInterpolator extends XMLinterpolator {
+	@Override
+	public String interpolateItem(String itemName, String fieldName,
+			String currentValue, String endValue, int framesleft) {
+
+		String newValue = new String();
+		newValue = currentValue;
+
+		if (fieldName.compareToIgnoreCase("cloud") == 0) {
+			// With current 10, end 40 and framesleft 3, the step is 10 and the result is "20". The
+			// step is absolute, so values only grow, and cloud is floored to an int.
+			double step = Math.abs(Double.parseDouble(endValue) - Double.parseDouble(currentValue)) / framesleft;
+			newValue = String.valueOf((int) Math.floor(Double.parseDouble(currentValue) + step));
+		}
+		
+		if (fieldName.compareToIgnoreCase("ytrans") == 0 
+				|| fieldName.compareToIgnoreCase("xtrans") == 0) {
+			double step = Math.abs(Double.parseDouble(endValue) - Double.parseDouble(currentValue)) / framesleft;
+			newValue = String.valueOf(Double.parseDouble(currentValue) + step);
+		}
+		return newValue;
+	}
+}
