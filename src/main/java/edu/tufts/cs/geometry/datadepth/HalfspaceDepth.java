@@ -33,10 +33,10 @@ public class HalfspaceDepth extends DepthMeasure
 	/**
 	 * The most points strictly on one side of a line through p. A closed half-plane's complement
 	 * is an open one, so the depth is n less this. Sorting the other points by angle around p and
-	 * sweeping an arc of half a turn makes it O(n log n); the orientation tests are JTS's exact
+	 * sweeping an arc of half a turn makes it O(n log n); the orientation tests are JTS's robust
 	 * ones, so points on a line through p are neither lost nor counted twice.
 	 */
-	int mostInOpenHalfPlane(Coordinate[] points, Coordinate p)
+	private int mostInOpenHalfPlane(Coordinate[] points, Coordinate p)
 	{
 		Coordinate[] around = Arrays.stream(points).filter(q -> !q.equals2D(p)).toArray(Coordinate[]::new);
 		int m = around.length;
@@ -52,13 +52,12 @@ public class HalfspaceDepth extends DepthMeasure
 		// An open half-plane can be turned until a point is about to leave it, so the best one
 		// holds, for some i, exactly the points at angles in [angle i, angle i + half a turn).
 		// Counting forward from i misses points in i's direction sorted before it, but the first
-		// of them gets the full count. The end j only moves forward as i does.
+		// of them gets the full count. The end j only moves forward as i does, and never falls
+		// behind it, since point i is within its own half turn.
 		int best = 0;
 		int j = 0;
 		for(int i = 0; i < m; i++)
 		{
-			if(j < i + 1)
-				j = i + 1;
 			while(j < i + m && withinHalfTurn(p, around[i], around[j % m]))
 				j++;
 			best = Math.max(best, j - i);
@@ -69,7 +68,7 @@ public class HalfspaceDepth extends DepthMeasure
 	/**
 	 * The half turn [0, pi) of directions from p, with the positive x direction in it.
 	 */
-	static boolean upper(Coordinate q, Coordinate p)
+	private static boolean upper(Coordinate q, Coordinate p)
 	{
 		return q.y > p.y || (q.y == p.y && q.x > p.x);
 	}
@@ -77,7 +76,7 @@ public class HalfspaceDepth extends DepthMeasure
 	/**
 	 * Whether q lies within [0, pi) counter-clockwise of the direction from p to a.
 	 */
-	static boolean withinHalfTurn(Coordinate p, Coordinate a, Coordinate q)
+	private static boolean withinHalfTurn(Coordinate p, Coordinate a, Coordinate q)
 	{
 		int turn = Orientation.index(p, a, q);
 		if(turn != Orientation.COLLINEAR)

@@ -23,8 +23,8 @@ import org.qhull.JQHull;
  */
 public class ProximityDepth extends DepthMeasure
 {
-	String parameter;
-	int[] parents = new int[0];
+	private String parameter;
+	private int[] parents = new int[0];
 
 	public void setParameter(String parameter)
 	{
@@ -94,7 +94,7 @@ public class ProximityDepth extends DepthMeasure
 	 * The rows at a corner of the convex hull, copies of a corner included. When the hull has no
 	 * edge every row is the same point, and that point is the hull.
 	 */
-	boolean[] hullVertices(GMatrix data)
+	private boolean[] hullVertices(GMatrix data)
 	{
 		int n = data.getNumRow();
 		double[] xy = new double[n * 2];
