@@ -88,8 +88,8 @@ public class GeometryTest
 	{
 		double c = L1_CORNER;
 		assertArrayEquals(new double[] {c, c, c, c, 1}, depths("l1", null, points(-1, -1, 1, -1, 1, 1, -1, 1, 0, 0)), EPS);
-		// A, A, B: for A |e| = 1/3 < f = 2/3; for B |e| = 2/3 and f = 1/3.
-		assertArrayEquals(new double[] {1, 1, 2.0 / 3}, depths("l1", null, points(0, 0, 0, 0, 5, 0)), EPS);
+		// Two copies of (0, 0), then (1, 0) and (2, 0): |e| is 2/4, 1/4 and 3/4, f is 2/4, 1/4, 1/4.
+		assertArrayEquals(new double[] {1, 1, 1, 0.5}, depths("l1", null, points(0, 0, 0, 0, 1, 0, 2, 0)), EPS);
 	}
 
 	@Test
@@ -107,19 +107,22 @@ public class GeometryTest
 		}
 		double c = L1_CORNER;
 		assertArrayEquals(new double[] {c, c, c, c, 1}, depths("pcal1", null, points(xy)), EPS);
+		// On a line the second axis has no spread and stays flat: the L1 depths of three points in a row.
+		assertArrayEquals(new double[] {2.0 / 3, 1, 2.0 / 3}, depths("pcal1", null, points(0, 0, 1, 1, 2, 2)), EPS);
 	}
 
 	@Test
 	public void proximityCountsEdgesFromTheHull() throws Exception
 	{
-		// Outer square, a diamond inside it, the centre inside that.
-		GMatrix m = points(4, 4, 4, -4, -4, -4, -4, 4, 2, 0, 0, 2, -2, 0, 0, -2, 0, 0);
+		// Outer square, a diamond inside it, the centre inside that, and a copy of corner 0.
+		GMatrix m = points(4, 4, 4, -4, -4, -4, -4, 4, 2, 0, 0, 2, -2, 0, 0, -2, 0, 0, 4, 4);
 		ProximityDepth pd = (ProximityDepth) measure("proximity", null);
-		assertArrayEquals(new double[] {1, 1, 1, 1, 2, 2, 2, 2, 3}, pd.getDepthValues(m, 2), EPS);
+		assertArrayEquals(new double[] {1, 1, 1, 1, 2, 2, 2, 2, 3, 1}, pd.getDepthValues(m, 2), EPS);
 		int[] parents = pd.getParentRows();
 		// The search leaves the hull in row order, so each diamond point hangs on its first corner.
 		assertArrayEquals(new int[] {-1, -1, -1, -1, 0, 0, 2, 1}, Arrays.copyOf(parents, 8));
 		assertTrue(parents[8] >= 4 && parents[8] <= 7);
+		assertEquals(-1, parents[9]);
 	}
 
 	@Test
