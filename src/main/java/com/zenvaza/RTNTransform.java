@@ -19,20 +19,14 @@ public class RTNTransform extends RenderTreeNode
 	double ytrans;
 
 	/**
-	 * The value string is read here rather than in process, so a malformed string or an unknown
-	 * key fails while the scene loads. Other attribute names (such as DEAnimate's id) are ignored.
+	 * The value string is read here rather than in process, so a malformed string fails while the
+	 * scene loads. Unknown keys, like other attribute names (such as DEAnimate's id), are ignored.
 	 */
 	protected void setAttribute(String name, String value) throws Exception
 	{
 		if(name.equals("value"))
 		{
 			HashMap<String, String> values = ParameterString.parse(value);
-			for(String key : values.keySet())
-			{
-				if(!key.equals("xscale") && !key.equals("yscale") && !key.equals("rotate")
-						&& !key.equals("xtrans") && !key.equals("ytrans"))
-					throw new Exception("Unknown transform key: " + key);
-			}
 			// Keys the string leaves out keep the identity values from setDefaults.
 			xscale = ParameterString.getDouble(values, "xscale", xscale);
 			yscale = ParameterString.getDouble(values, "yscale", yscale);
@@ -83,8 +77,7 @@ public class RTNTransform extends RenderTreeNode
 				+ " proximity graphs. The keys are <tt>xscale</tt> and <tt>yscale</tt> (factors along each axis, default 1),"
 				+ " <tt>rotate</tt> (degrees counter-clockwise about the origin, default 0) and <tt>xtrans</tt> and"
 				+ " <tt>ytrans</tt> (the distance moved along each axis, default 0). Any subset may be given, in any order;"
-				+ " keys match ignoring case. The scaling is applied first, then the rotation, then the translation."
-				+ " An unknown key is an error.";
+				+ " keys match ignoring case. The scaling is applied first, then the rotation, then the translation.";
 		p.setProperty("attr_0_desc", attrDesc);
 		p.setProperty("attr_0_example", "value='yscale: 0.2; rotate: 45; xtrans: 1;'");
 
