@@ -190,7 +190,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
     }    
 
     /**
-     * Private so that windows are made only through the static factories and the File > New item.
+     * Private so that windows are made only through the static factories.
      */
     private DEDocument() {
         super("Depth Explorer 1.5 Alpha Release 7");
@@ -313,6 +313,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
             // Cleared again in case anything set it during loading.
             doc.dirty = false;
             doc.setVisible(true);
+            DEApplication.openedDocument(doc);
             return true;
         }
         return false;
@@ -460,8 +461,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
         newMenuItem.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                DEDocument doc = new DEDocument();
-                doc.setVisible(true);                
+                DEDocument.createDEDocument();
             }
             
         });
