@@ -732,6 +732,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
     private void exit() {
         boolean retval = askSaveChanges();
         if (retval) {
+            DEApplication.closedDocument(this);
             dispose();
         }
     }
