@@ -1,0 +1,101 @@
+package com.zenvaza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JMenuItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Jobs 4, 8 and 9 in a document window, and issue 6: every window is registered. */
+public class DocumentWindowTest extends GuiTestBase {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    static int inkedPixels(DECanvas canvas) {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        canvas.drawImage(image, 72);
+        int n = 0;
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void renderButtonPutsTheNewDocumentSceneOnTheCanvas() throws Exception {
+        edt(() -> {
+            DEDocument.createDEDocument();
+            DEDocument d = onlyDoc();
+            d.canvas.frame = new Rectangle2D.Double(-3, -3, 6, 6);
+            d.canvas.drawAxis = d.canvas.drawGrid = false;
+            assertEquals(0, inkedPixels(d.canvas));
+            d.renderBtn.doClick();
+            assertTrue(inkedPixels(d.canvas) > 200);
+        });
+    }
+
+    @Test
+    public void saveWritesTheFileAndHistoryAndOpeningReadsItBack() throws Exception {
+        File f = tmp.newFile("saved.depthml");
+        String text = "<canvas><cloud count='7'/></canvas>";
+        edt(() -> {
+            DEApplication.history.clear();
+            DEDocument.createDEDocument();
+            DEDocument d = onlyDoc();
+            d.currentFile = f;
+            d.editor.setText(text);
+            d.saveMenuItem.doClick();
+            assertEquals(text, Files.readString(f.toPath()));
+            DEApplication.history.clear();
+            DEApplication.loadHistory();
+            assertTrue(DEApplication.history.stream().anyMatch(r -> r.sameFile(f)));
+
+            DEDocument back = newDoc(() -> DEDocument.tryOpenDocument(f));
+            assertEquals(text, back.editor.getText());
+            assertFalse(back.dirty);
+        });
+    }
+
+    @Test
+    public void undoRestoresTypedTextAndRedoBringsItBack() throws Exception {
+        edt(() -> {
+            DEDocument.createDEDocument();
+            DEDocument d = onlyDoc();
+            String before = d.editor.getText();
+            d.editor.replaceSelection("<!-- typed -->");
+            String after = d.editor.getText();
+            menuItem(d.menuBar, "Edit", "Undo").doClick();
+            assertEquals(before, d.editor.getText());
+            menuItem(d.menuBar, "Edit", "Redo").doClick();
+            assertEquals(after, d.editor.getText());
+        });
+    }
+
+    @Test
+    public void windowsFromFileNewAndFromAFileAreRegistered() throws Exception {
+        File f = tmp.newFile("small.depthml");
+        Files.writeString(f.toPath(), "<canvas/>");
+        edt(() -> {
+            DEApplication.updateDocument(f);
+            DEDocument opened = newDoc(() -> DEDocument.tryOpenDocument(f));
+            DEDocument made = newDoc(() -> menuItem(opened.menuBar, "File", "New").doClick());
+            assertEquals(Set.of(opened, made), Set.of(DEApplication.getOpenWindows()));
+            assertFalse(Arrays.asList(DEApplication.getRecentDocuments()).contains(f));
+            Set<String> listed = new HashSet<>();
+            for (Component c : opened.windowMenu.getMenuComponents()) listed.add(((JMenuItem) c).getText());
+            assertEquals(Set.of(opened.getTitle(), made.getTitle()), listed);
+        });
+    }
+}
