@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.IntPredicate;
 
 import javax.swing.JMenuItem;
 
@@ -23,12 +24,13 @@ import org.junit.rules.TemporaryFolder;
 public class DocumentWindowTest extends GuiTestBase {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    static int inkedPixels(DECanvas canvas) {
+    /** Counts the pixels of the canvas drawn at 50 pixels a unit that pass the test. */
+    static int pixels(DECanvas canvas, IntPredicate rgb) {
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         canvas.drawImage(image, 72);
         int n = 0;
         for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) n++;
+            for (int x = 0; x < 300; x++) if (rgb.test(image.getRGB(x, y))) n++;
         }
         return n;
     }
@@ -40,9 +42,11 @@ public class DocumentWindowTest extends GuiTestBase {
             DEDocument d = onlyDoc();
             d.canvas.frame = new Rectangle2D.Double(-3, -3, 6, 6);
             d.canvas.drawAxis = d.canvas.drawGrid = false;
-            assertEquals(0, inkedPixels(d.canvas));
+            assertEquals(0, pixels(d.canvas, rgb -> (rgb & 0xffffff) != 0xffffff));
             d.renderBtn.doClick();
-            assertTrue(inkedPixels(d.canvas) > 200);
+            // the cloud's points are blue dots; the shade puts red circles under them
+            assertTrue(pixels(d.canvas, rgb -> (rgb & 0xff) > (rgb >> 16 & 0xff) + 100) > 200);
+            assertTrue(pixels(d.canvas, rgb -> (rgb >> 16 & 0xff) > (rgb & 0xff) + 100) > 200);
         });
     }
 
