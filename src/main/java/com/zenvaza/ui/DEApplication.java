@@ -177,6 +177,8 @@ public class DEApplication {
     static void flushHistory() {
     	// Ascending by touch time, so slot 0 gets the earliest entry.
     	Collections.sort(history);
+    	// Only the newest historyCount entries are kept, so the file touched last always gets a slot.
+    	while (history.size() > historyCount) history.remove(0);
     	
     	// clear all existing history
     	for (int i = 0; i < historyCount; i++) {

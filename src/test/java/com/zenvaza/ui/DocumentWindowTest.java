@@ -10,7 +10,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.IntPredicate;
 
@@ -69,6 +71,22 @@ public class DocumentWindowTest extends GuiTestBase {
             DEDocument back = newDoc(() -> DEDocument.tryOpenDocument(f));
             assertEquals(text, back.editor.getText());
             assertFalse(back.dirty);
+        });
+    }
+
+    @Test
+    public void historyKeepsTheNewestFilesWhenMoreAreTouchedThanItHolds() throws Exception {
+        File[] files = new File[DEApplication.historyCount + 1];
+        edt(() -> {
+            DEApplication.history.clear();
+            for (int i = 0; i < files.length; i++) {
+                files[i] = tmp.newFile("recent" + i + ".depthml");
+                DEApplication.updateDocument(files[i], new Date(1000000L * (i + 1)));
+            }
+            DEApplication.history.clear();
+            DEApplication.loadHistory();
+            List<File> kept = Arrays.asList(DEApplication.getRecentDocuments());
+            assertEquals(Arrays.asList(files).subList(1, files.length), kept);
         });
     }
 
