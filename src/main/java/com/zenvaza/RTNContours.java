@@ -184,7 +184,7 @@ public class RTNContours extends RenderTreeNode
 
 		p.setProperty("attr_1_name", "color");
 		p.setProperty("attr_1_type", "RGB color string");
-		p.setProperty("attr_1_default", "<tt>1,1,1</tt>");
+		p.setProperty("attr_1_default", "<tt>0</tt> (black)");
 		attrDesc = "The format of the color string is a comma-delimited list of 1, 2, 3 or 4 color components in the range (0,1)."
 				+ " Depending upon the number of components provided, the color values will be interpreted as L, LA, RGB or RGBA."
 				+ " L is a grey value. A is the alpha component and R, G and B are red, green and blue respectively."
