@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 4, 8 and 9 in a document window, and issue 6: every window is registered. */
+/** Jobs 3, 4, 8 and 9 in a document window, and issue 6: every window is registered. */
 public class DocumentWindowTest extends GuiTestBase {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -49,6 +49,22 @@ public class DocumentWindowTest extends GuiTestBase {
             // the cloud's points are blue dots; the shade puts red circles under them
             assertTrue(pixels(d.canvas, rgb -> (rgb & 0xff) > (rgb >> 16 & 0xff) + 100) > 200);
             assertTrue(pixels(d.canvas, rgb -> (rgb >> 16 & 0xff) > (rgb & 0xff) + 100) > 200);
+        });
+    }
+
+    @Test
+    public void brokenTextShowsInvalidXmlAndDisablesRenderUntilMended() throws Exception {
+        edt(() -> {
+            DEDocument.createDEDocument();
+            DEDocument d = onlyDoc();
+            d.doc.insertString(0, "<", null);
+            assertEquals("Invalid XML", d.statusLbl.getText().trim());
+            assertTrue(d.parseErrorLbl.getText(), d.parseErrorLbl.getText().startsWith("Line 1: "));
+            assertFalse(d.renderBtn.isEnabled());
+            d.doc.remove(0, 1);
+            assertEquals("Valid XML", d.statusLbl.getText().trim());
+            assertEquals("", d.parseErrorLbl.getText());
+            assertTrue(d.renderBtn.isEnabled());
         });
     }
 
