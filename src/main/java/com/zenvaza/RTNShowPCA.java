@@ -24,16 +24,9 @@ public class RTNShowPCA extends RenderTreeNode
 		if(pc.length == 0)
 			return;
 
-		int n = data.getNumRow();
-		double mx = 0;
-		double my = 0;
-		for(int i = 0; i < n; i++)
-		{
-			mx += data.getElement(i, 0);
-			my += data.getElement(i, 1);
-		}
-		mx /= n;
-		my /= n;
+		double[] mean = PCA.getMean(data);
+		double mx = mean[0];
+		double my = mean[1];
 
 		// For a row (x, y, 1) the product gives x' = (p - mean) . v and y' = (p - mean) . u, with v
 		// the first component and u = (-vy, vx).

@@ -23,14 +23,8 @@ public class PCAL1Depth extends DepthMeasure
 		if(n == 0)
 			return new double[0];
 
-		double mx = 0, my = 0;
-		for(int i = 0; i < n; i++)
-		{
-			mx += data.getElement(i, 0);
-			my += data.getElement(i, 1);
-		}
-		mx /= n;
-		my /= n;
+		double[] mean = PCA.getMean(data);
+		double mx = mean[0], my = mean[1];
 
 		// This GMatrix constructor gives ones on the diagonal, so clear it first.
 		GMatrix frame = new GMatrix(n, 2);
