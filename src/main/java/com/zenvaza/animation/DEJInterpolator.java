@@ -10,14 +10,15 @@ public class DEJInterpolator extends XMLinterpolator {
 
 		if (fieldName.compareToIgnoreCase("cloud") == 0) {
 			// With current 10, end 40 and framesleft 3, the step is 10 and the result is "20". The
-			// step is absolute, so values only grow, and cloud is floored to an int.
-			double step = Math.abs(Double.parseDouble(endValue) - Double.parseDouble(currentValue)) / framesleft;
+			// step is signed, so values move toward the end from either side, and cloud is floored
+			// to an int.
+			double step = (Double.parseDouble(endValue) - Double.parseDouble(currentValue)) / framesleft;
 			newValue = String.valueOf((int) Math.floor(Double.parseDouble(currentValue) + step));
 		}
 		
 		if (fieldName.compareToIgnoreCase("ytrans") == 0 
 				|| fieldName.compareToIgnoreCase("xtrans") == 0) {
-			double step = Math.abs(Double.parseDouble(endValue) - Double.parseDouble(currentValue)) / framesleft;
+			double step = (Double.parseDouble(endValue) - Double.parseDouble(currentValue)) / framesleft;
 			newValue = String.valueOf(Double.parseDouble(currentValue) + step);
 		}
 		return newValue;

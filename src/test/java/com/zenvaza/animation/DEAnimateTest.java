@@ -34,4 +34,21 @@ public class DEAnimateTest
 		assertFalse(Arrays.equals(Files.readAllBytes(new File(images, "frame_0.png").toPath()),
 				Files.readAllBytes(new File(images, "frame_3.png").toPath())));
 	}
+
+	@Test
+	public void stepsMoveValuesTowardTheirEndsFromEitherSide() throws Exception
+	{
+		Files.writeString(new File("shrink.depthml").toPath(), "<canvas><transform id='move' value='xtrans: 2;'>"
+				+ "<cloud id='pts' count='40'/></transform></canvas>");
+		Files.writeString(new File("shrink.xml").toPath(), "<animation framecount='1'>"
+				+ "<step id='move' frame='4' value='xtrans: -2;'/>"
+				+ "<step id='pts' frame='3' attribute='count' value='10'/></animation>");
+
+		RTNAnimator ra = new RTNAnimator("shrink.depthml", "shrink.xml");
+		ra.animate();
+
+		String xml = ra.currentXML();
+		assertTrue(xml, xml.contains("xtrans: 1.0;"));
+		assertTrue(xml, xml.contains("count=\"30\""));
+	}
 }
