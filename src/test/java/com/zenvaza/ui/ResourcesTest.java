@@ -79,11 +79,11 @@ public class ResourcesTest {
 		}
 		DEAbout about = new DEAbout();
 		JEditorPane pane = (JEditorPane) about.getContentPane().getComponent(0);
-		for (int tries = 0; !pane.getText().contains("1.5 Alpha Release 7"); tries++) {
-			assertTrue("about.html", tries < 200);
+		// the page comes in piece by piece, so the version can be in before the link after it
+		for (int tries = 0; !(pane.getText().contains("1.5 Alpha Release 7") && pane.getText().contains("href=")); tries++) {
+			assertTrue("about.html's version and link: " + pane.getText(), tries < 200);
 			Thread.sleep(25);
 		}
-		assertTrue("about.html's link", pane.getText().contains("href="));
 		pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, "x"));
 		JScrollPane gpl = (JScrollPane) DEGPL.gplView.getContentPane().getComponent(0);
 		assertTrue(((JEditorPane) gpl.getViewport().getView()).getText().contains("www.gnu.org/licenses"));
