@@ -115,9 +115,9 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
         numberFormat.setMaximumFractionDigits(2);
         
         NumberFormatter formatter = new NumberFormatter(numberFormat);
-        // Keystrokes that don't parse are rejected. Each valid edit commits, so getValue() is
-        // current even before focus leaves.
-        formatter.setAllowsInvalid(false);
+        // Any keystroke is taken, so a decimal point can be typed before its digits. Each edit
+        // that parses commits, so getValue() is current even before focus leaves.
+        formatter.setAllowsInvalid(true);
         formatter.setCommitsOnValidEdit(true);
         
 		widthTxt = new JFormattedTextField(formatter);
@@ -141,7 +141,7 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
         numberFormat.setMaximumFractionDigits(2);
         
         formatter = new NumberFormatter(numberFormat);
-        formatter.setAllowsInvalid(false);
+        formatter.setAllowsInvalid(true);
         formatter.setCommitsOnValidEdit(true);
         
 		heightTxt = new JFormattedTextField(formatter);
@@ -165,7 +165,7 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
         numberFormat.setMaximumFractionDigits(2);
         
         formatter = new NumberFormatter(numberFormat);
-        formatter.setAllowsInvalid(false);
+        formatter.setAllowsInvalid(true);
         formatter.setCommitsOnValidEdit(true);
         
 		rezTxt = new JFormattedTextField(formatter);
@@ -256,8 +256,8 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
 		// BufferedImage requires both dimensions to be at least 1.
 		BufferedImage image = new BufferedImage(wi, hi, BufferedImage.TYPE_4BYTE_ABGR);
 		
-		// let the canvas draw itself into the image
-		parent.drawImage(image, rez);
+		// let the canvas draw itself into the image, at the resolution in dots per inch
+		parent.drawImage(image, mode == PIXELS ? parent.pointsPerScaleUnit : mode == CENTIMETERS ? rez * 2.54 : rez);
 		
 		// write the file
 		try {

@@ -2,18 +2,29 @@ package com.zenvaza.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.io.File;
 
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** Jobs 5, 6 and 7 on the canvas of a document window: drags and toggles, export sizes, printing. */
 public class CanvasTest extends GuiTestBase {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The canvas of a new window, showing x from -3 to 3 and y from -2 to 2. */
     static DECanvas canvas() throws Exception {
@@ -53,24 +64,70 @@ public class CanvasTest extends GuiTestBase {
         return ExportDialog.getValueFromField(field);
     }
 
+    /** Exports through the dialog, answering its file chooser with the file, and reads the PNG back. */
+    static BufferedImage export(ExportDialog ed, File file) throws Exception {
+        SwingUtilities.invokeLater(ed::export);
+        JFileChooser[] chooser = new JFileChooser[1];
+        while (chooser[0] == null) {
+            Thread.sleep(50);
+            edt(() -> {
+                for (Window w : Window.getWindows()) if (w.isShowing() && w != ed) chooser[0] = find(w, JFileChooser.class);
+            });
+        }
+        edt(() -> {
+            chooser[0].setSelectedFile(file);
+            chooser[0].approveSelection();
+        });
+        while (ed.isDisplayable()) Thread.sleep(50);
+        return ImageIO.read(file);
+    }
+
+    /** The darkness of the image summed over its pixels: how much has been drawn on the white. */
+    static long ink(BufferedImage image) {
+        long sum = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                sum += 765 - (rgb >> 16 & 0xff) - (rgb >> 8 & 0xff) - (rgb & 0xff);
+            }
+        }
+        return sum;
+    }
+
     @Test
-    public void exportUnitsConvertAndTheCanvasFillsAnImageOfThePixelSize() throws Exception {
+    public void exportUnitsConvertAndEveryUnitDrawsTheSamePixelSizeAlike() throws Exception {
+        ExportDialog[] ed = new ExportDialog[3];
+        edt(() -> {
+            DECanvas c = canvas();
+            for (int i = 0; i < 3; i++) ed[i] = new ExportDialog(c);
+            assertEquals(3, value(ed[0].widthTxt), 1e-9);
+            assertEquals(2, value(ed[0].heightTxt), 1e-9);
+            ed[1].unitsCmb.setSelectedIndex(ed[1].CENTIMETERS);
+            assertEquals(7.62, value(ed[1].widthTxt), 1e-9);
+            assertEquals(72 / 2.54, value(ed[1].rezTxt), 1e-9);
+            ed[2].unitsCmb.setSelectedIndex(ed[2].PIXELS);
+            assertEquals(216, value(ed[2].widthTxt), 1e-9);
+            assertEquals(144, value(ed[2].heightTxt), 1e-9);
+        });
+        BufferedImage inches = export(ed[0], tmp.newFile("inches.png"));
+        assertEquals(216, inches.getWidth());
+        assertEquals(144, inches.getHeight());
+        long expected = ink(inches);
+        assertTrue(expected > 0);
+        assertEquals(expected, ink(export(ed[1], tmp.newFile("centimeters.png"))), expected / 10.0);
+        assertEquals(expected, ink(export(ed[2], tmp.newFile("pixels.png"))), expected / 10.0);
+    }
+
+    @Test
+    public void aTypedDecimalWidthCommitsAndTheHeightFollowsTheAspectRatio() throws Exception {
         edt(() -> {
             DECanvas c = canvas();
             ExportDialog ed = new ExportDialog(c);
-            assertEquals(3, value(ed.widthTxt), 1e-9);
-            assertEquals(2, value(ed.heightTxt), 1e-9);
-            ed.unitsCmb.setSelectedIndex(ed.CENTIMETERS);
-            assertEquals(7.62, value(ed.widthTxt), 1e-9);
-            assertEquals(72 / 2.54, value(ed.rezTxt), 1e-9);
-            ed.unitsCmb.setSelectedIndex(ed.PIXELS);
-            assertEquals(216, value(ed.widthTxt), 1e-9);
-            assertEquals(144, value(ed.heightTxt), 1e-9);
-
-            BufferedImage image = new BufferedImage(216, 144, BufferedImage.TYPE_4BYTE_ABGR);
-            c.drawImage(image, value(ed.rezTxt));
-            assertEquals(255, image.getRGB(0, 0) >>> 24);
-            assertEquals(255, image.getRGB(215, 143) >>> 24);
+            ed.widthTxt.selectAll();
+            for (char ch : "1.5".toCharArray()) ed.widthTxt.replaceSelection(String.valueOf(ch));
+            ed.focusLost(new FocusEvent(ed.widthTxt, FocusEvent.FOCUS_LOST));
+            assertEquals(1.5, value(ed.widthTxt), 1e-9);
+            assertEquals(1.0, value(ed.heightTxt), 1e-9);
         });
     }
 
