@@ -232,9 +232,9 @@ public class DEApplication {
     public static File[] getRecentDocuments() {
     	// program knows whether that document is open or not and weeds appropriately
     	ArrayList<File> docs = new ArrayList<File>();
-    	// Leaves out files already open in a window.
+    	// Leaves out entries that are not valid and files already open in a window.
     	for (FileRef fr : history) {
-    		if(isOpen(fr)) continue;
+    		if(!fr.valid() || isOpen(fr)) continue;
     		else docs.add(fr.file);
     	}
     	

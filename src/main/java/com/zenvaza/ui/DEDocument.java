@@ -591,6 +591,8 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
             FileWriter fw = new FileWriter(currentFile, false);
             fw.write(doc.getText(0, doc.getLength()));
             fw.close();
+            dirty = false;
+            DEApplication.updateDocument(currentFile);
         } catch (IOException e) {
             e.printStackTrace();
             // Clearing the file makes the next Save ask for a location again.
@@ -599,8 +601,6 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
             e.printStackTrace();
             currentFile = null; // Unset current file
         }
-        dirty = false;
-        DEApplication.updateDocument(currentFile);
     }
 
     /**
@@ -642,8 +642,8 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
     }
     
     /**
-     * Reads the byte count reported by available(), turning each byte into one char. Returns an
-     * empty string when the file cannot be opened.
+     * Reads the byte count reported by available(), turning each byte into one char. Returns null
+     * when the file cannot be opened.
      */
     static String load(File file) {
         FileInputStream in;
@@ -662,6 +662,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            text = null;
         }
         return text;
     }

@@ -136,4 +136,29 @@ public class DocumentWindowTest extends GuiTestBase {
             assertEquals(Set.of(opened.getTitle(), made.getTitle()), listed);
         });
     }
+
+    @Test
+    public void aRecentFileThatIsGoneOpensNoWindow() throws Exception {
+        File gone = new File(tmp.getRoot(), "gone.depthml");
+        edt(() -> {
+            assertFalse(DEDocument.tryOpenDocument(gone));
+            assertEquals(0, docs().size());
+        });
+    }
+
+    @Test
+    public void aSaveThatFailsStaysModifiedAndLeavesTheFileMenuWhole() throws Exception {
+        File folder = tmp.newFolder("clash.depthml");
+        edt(() -> {
+            DEDocument.createDEDocument();
+            DEDocument d = onlyDoc();
+            d.currentFile = folder;
+            d.editor.setText("<canvas/>");
+            d.saveMenuItem.doClick();
+            assertTrue(d.dirty);
+            assertFalse(Arrays.asList(DEApplication.getRecentDocuments()).contains(null));
+            d.rebuildFileMenu();
+            menuItem(d.menuBar, "File", "Exit");
+        });
+    }
 }
