@@ -18,7 +18,6 @@ import org.locationtech.jts.geom.GeometryFactory;
  */
 public class JQHull
 {
-	String args;
 	double[] data;
 	int dim;
 	int count;
@@ -29,7 +28,6 @@ public class JQHull
 	 */
 	public void setArgs(String args)
 	{
-		this.args = args;
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class SceneTreeTest
 		for(int k = 0; k < ps.gObjects.size(); k++)
 		{
 			int start = rowOf(ps, vertex(ps, 2 * k));
-			rowOf(ps, vertex(ps, 2 * k + 1));
+			assertNotEquals(start, rowOf(ps, vertex(ps, 2 * k + 1)));
 			assertFalse(hullRows.contains(start));
 			assertTrue(starts.add(start));
 		}

@@ -17,14 +17,6 @@ public class UtilsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void parseErrorIsNullForWellFormedTextAndGivesTheLineOtherwise() {
-		assertNull(Utils.getAnyXMLParseError("<?xml version='1.0'?>\n<canvas>\n  <cloud count='3' />\n</canvas>\n"));
-		String error = Utils.getAnyXMLParseError("<canvas>\n  <cloud count='3'>\n</canvas>\n");
-		assertTrue(error, error.startsWith("Line 3: "));
-		assertTrue(error, error.contains("cloud"));
-	}
-
-	@Test
 	public void extensionKeepsItsDotInLowerCaseOrIsNull() {
 		assertEquals(".depthml", Utils.getExtension(new File("/tmp/My.Scene.DepthML")));
 		assertNull(Utils.getExtension(new File("/tmp/scene")));

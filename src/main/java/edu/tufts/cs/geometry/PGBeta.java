@@ -26,10 +26,6 @@ public class PGBeta extends ProximityGraph
 	 */
 	static int[][] skeleton(GMatrix data, int dim, double beta)
 	{
-		if(dim != 2)
-			throw new IllegalArgumentException("beta-skeletons work in 2 dimensions only, not " + dim);
-		if(!(beta > 0))
-			throw new IllegalArgumentException("beta must be above 0, not " + beta);
 		int n = data.getNumRow();
 		double[] x = new double[n];
 		double[] y = new double[n];

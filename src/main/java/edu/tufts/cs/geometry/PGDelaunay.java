@@ -23,8 +23,6 @@ public class PGDelaunay extends ProximityGraph
 	 */
 	public int[][] getEdges(GMatrix data, int dim)
 	{
-		if(dim != 2)
-			throw new IllegalArgumentException("delaunay works in 2 dimensions only, not " + dim);
 		int n = data.getNumRow();
 		Coordinate[] sites = new Coordinate[n];
 		// The rows at each place; adding 0.0 turns -0.0 into 0.0, which JTS treats as equal but

@@ -20,8 +20,6 @@ public class ConvexHullPeelingDepth extends DepthMeasure
 {
 	public double[] getDepthValues(GMatrix data, int dim) throws Exception
 	{
-		if(dim != 2)
-			throw new Exception("chp works in 2 dimensions only, not " + dim);
 		int n = data.getNumRow();
 		double[] depths = new double[n];
 		ArrayList<Integer> rest = new ArrayList<Integer>();

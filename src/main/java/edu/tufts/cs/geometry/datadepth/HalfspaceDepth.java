@@ -17,8 +17,6 @@ public class HalfspaceDepth extends DepthMeasure
 {
 	public double[] getDepthValues(GMatrix data, int dim) throws Exception
 	{
-		if(dim != 2)
-			throw new Exception("halfspace works in 2 dimensions only, not " + dim);
 		int n = data.getNumRow();
 		Coordinate[] points = new Coordinate[n];
 		for(int i = 0; i < n; i++)
@@ -38,9 +36,12 @@ public class HalfspaceDepth extends DepthMeasure
 	 */
 	private int mostInOpenHalfPlane(Coordinate[] points, Coordinate p)
 	{
-		Coordinate[] around = Arrays.stream(points).filter(q -> !q.equals2D(p)).toArray(Coordinate[]::new);
-		int m = around.length;
-		Arrays.sort(around, new Comparator<Coordinate>() {
+		Coordinate[] around = new Coordinate[points.length];
+		int m = 0;
+		for(Coordinate q : points)
+			if(!q.equals2D(p))
+				around[m++] = q;
+		Arrays.sort(around, 0, m, new Comparator<Coordinate>() {
 			public int compare(Coordinate a, Coordinate b)
 			{
 				if(upper(a, p) != upper(b, p))

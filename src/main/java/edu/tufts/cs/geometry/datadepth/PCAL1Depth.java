@@ -15,9 +15,6 @@ public class PCAL1Depth extends DepthMeasure
 {
 	public double[] getDepthValues(GMatrix data, int dim) throws Exception
 	{
-		// PCA reads two columns only.
-		if(dim != 2)
-			throw new Exception("pcal1 works in 2 dimensions only, not " + dim);
 		int n = data.getNumRow();
 		PCA.PrincipalComponent[] pc = PCA.getPrincipalComponents(data);
 		if(n == 0)

@@ -34,8 +34,6 @@ public class ProximityDepth extends DepthMeasure
 
 	public double[] getDepthValues(GMatrix data, int dim) throws Exception
 	{
-		if(dim != 2)
-			throw new Exception("proximity works in 2 dimensions only, not " + dim);
 		String name = parameters.containsKey("graph") ? parameters.get("graph") : "delaunay";
 		ProximityGraph graph = (ProximityGraph) Registrar.getInstance("proximitygraph", name);
 		graph.setParameter(parameter);
