@@ -48,13 +48,14 @@ public class AnimationElement {
 			if (nodeIndex != -1) {
 				try {
 					currentValue = n.item(nodeIndex).getNodeValue();
-					// The element's node name is the field, and frame is frames left; frame never
-					// changes here, so every call uses the same divisor.
+					// The element's node name is the field, and frame is frames left; it counts down
+					// to 1, so the last step lands on the end value and later steps keep it there.
 					String newVal = interpolate
 							.interpolateItem(attr, itemName,
 									currentValue.toString(),
 									String.valueOf(value), frame);
 					n.item(nodeIndex).setNodeValue(newVal);
+					if (frame > 1) frame--;
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -114,6 +115,7 @@ public class AnimationElement {
 
 			}
 			n.item(nodeIndex).setNodeValue(newValString);
+			if (frame > 1) frame--;
 		}
 		currentFrame++;
 	}

@@ -36,11 +36,11 @@ public class DEAnimateTest
 	}
 
 	@Test
-	public void stepsMoveValuesTowardTheirEndsFromEitherSide() throws Exception
+	public void stepsMoveValuesTowardTheirEndsFromEitherSideAndReachThemAtTheirFrame() throws Exception
 	{
 		Files.writeString(new File("shrink.depthml").toPath(), "<canvas><transform id='move' value='xtrans: 2;'>"
 				+ "<cloud id='pts' count='40'/></transform></canvas>");
-		Files.writeString(new File("shrink.xml").toPath(), "<animation framecount='1'>"
+		Files.writeString(new File("shrink.xml").toPath(), "<animation framecount='4'>"
 				+ "<step id='move' frame='4' value='xtrans: -2;'/>"
 				+ "<step id='pts' frame='3' attribute='count' value='10'/></animation>");
 
@@ -50,5 +50,10 @@ public class DEAnimateTest
 		String xml = ra.currentXML();
 		assertTrue(xml, xml.contains("xtrans: 1.0;"));
 		assertTrue(xml, xml.contains("count=\"30\""));
+		for (int i = 0; i < 3; i++)
+			ra.animate();
+		xml = ra.currentXML();
+		assertTrue(xml, xml.contains("xtrans: -2.0;"));
+		assertTrue(xml, xml.contains("count=\"10\""));
 	}
 }
