@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -394,6 +395,7 @@ public class DECanvas extends JPanel implements MouseMotionListener, MouseListen
 		// Widens lines by dpi / 72. Example: at 144 dpi lines are two pixels wide.
 		double pointDim = (1 / s) * (dpi / pointsPerScaleUnit);
 		renderToGraphics(g2, pointDim, frame);	
+		g2.dispose();
 	}
 	
 	public void print() {
@@ -405,6 +407,7 @@ public class DECanvas extends JPanel implements MouseMotionListener, MouseListen
 				job.print();
 			} catch (PrinterException pe) {
 				pe.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Printing failed: " + pe.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

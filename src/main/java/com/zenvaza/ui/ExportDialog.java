@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 import javax.swing.text.NumberFormatter;
@@ -251,9 +252,9 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
 		h = Math.abs(h);
 		
 		// create our image
-		int wi = Double.valueOf(w).intValue();
-		int hi = Double.valueOf(h).intValue();
 		// BufferedImage requires both dimensions to be at least 1.
+		int wi = Math.max(1, Double.valueOf(w).intValue());
+		int hi = Math.max(1, Double.valueOf(h).intValue());
 		BufferedImage image = new BufferedImage(wi, hi, BufferedImage.TYPE_4BYTE_ABGR);
 		
 		// let the canvas draw itself into the image, at the resolution in dots per inch
@@ -264,6 +265,9 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
 			ImageIO.write(image, "png", imageFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The dialog stays open, so the image can be exported elsewhere.
+			JOptionPane.showMessageDialog(this, "Could not write " + imageFile, "Export", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		// close it up

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -16,6 +15,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -64,21 +64,23 @@ public class CanvasTest extends GuiTestBase {
         return ExportDialog.getValueFromField(field);
     }
 
+    /** Answers the file chooser that the step shows with the file. */
+    static void choose(Runnable step, File file) throws Exception {
+        SwingUtilities.invokeLater(step);
+        JFileChooser chooser = showing(JFileChooser.class);
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
     /** Exports through the dialog, answering its file chooser with the file, and reads the PNG back. */
     static BufferedImage export(ExportDialog ed, File file) throws Exception {
-        SwingUtilities.invokeLater(ed::export);
-        JFileChooser[] chooser = new JFileChooser[1];
-        while (chooser[0] == null) {
+        choose(ed::export, file);
+        for (int tries = 0; ed.isDisplayable(); tries++) {
+            assertTrue("the export dialog stays open", tries < 200);
             Thread.sleep(50);
-            edt(() -> {
-                for (Window w : Window.getWindows()) if (w.isShowing() && w != ed) chooser[0] = find(w, JFileChooser.class);
-            });
         }
-        edt(() -> {
-            chooser[0].setSelectedFile(file);
-            chooser[0].approveSelection();
-        });
-        while (ed.isDisplayable()) Thread.sleep(50);
         return ImageIO.read(file);
     }
 
@@ -116,6 +118,28 @@ public class CanvasTest extends GuiTestBase {
         assertTrue(expected > 0);
         assertEquals(expected, ink(export(ed[1], tmp.newFile("centimeters.png"))), expected / 10.0);
         assertEquals(expected, ink(export(ed[2], tmp.newFile("pixels.png"))), expected / 10.0);
+    }
+
+    @Test
+    public void anExportThatCannotBeWrittenSaysSoAndASizeBelowAPixelStillWritesOne() throws Exception {
+        ExportDialog[] ed = new ExportDialog[1];
+        edt(() -> ed[0] = new ExportDialog(canvas()));
+        File blocked = new File(tmp.newFile("plain"), "canvas.png");
+        choose(ed[0]::export, blocked);
+        JOptionPane message = showing(JOptionPane.class);
+        edt(() -> {
+            assertTrue(message.getMessage().toString(), message.getMessage().toString().contains(blocked.getPath()));
+            message.setValue(JOptionPane.OK_OPTION);
+        });
+        assertTrue(ed[0].isDisplayable());
+
+        edt(() -> {
+            ed[0].widthTxt.setValue(0.001);
+            ed[0].heightTxt.setValue(0.001);
+        });
+        BufferedImage tiny = export(ed[0], tmp.newFile("tiny.png"));
+        assertEquals(1, tiny.getWidth());
+        assertEquals(1, tiny.getHeight());
     }
 
     @Test

@@ -104,6 +104,22 @@ abstract class GuiTestBase {
         return null;
     }
 
+    /** Waits up to ten seconds for a window to show a component of the given class, and returns it. */
+    static <T> T showing(Class<T> type) throws Exception {
+        List<T> found = new ArrayList<>();
+        for (int tries = 0; found.isEmpty(); tries++) {
+            org.junit.Assert.assertTrue("no " + type.getSimpleName() + " shown", tries < 200);
+            Thread.sleep(50);
+            edt(() -> {
+                for (Window w : Window.getWindows()) {
+                    T t = w.isShowing() ? find(w, type) : null;
+                    if (t != null && found.isEmpty()) found.add(t);
+                }
+            });
+        }
+        return found.get(0);
+    }
+
     /** The first component of the given class below the container. */
     static <T> T find(Container root, Class<T> type) {
         for (Component c : root.getComponents()) {
