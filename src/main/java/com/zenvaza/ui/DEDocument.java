@@ -589,8 +589,11 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
         try {
             // false means the file is overwritten, not appended to.
             FileWriter fw = new FileWriter(currentFile, false);
-            fw.write(doc.getText(0, doc.getLength()));
-            fw.close();
+            try {
+                fw.write(doc.getText(0, doc.getLength()));
+            } finally {
+                fw.close();
+            }
             dirty = false;
             DEApplication.updateDocument(currentFile);
         } catch (IOException e) {
@@ -632,11 +635,14 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
     
     /**
      * Replaces the editor text with the file's contents and registers the file with the
-     * application.
+     * application. Undo starts afresh from the loaded text.
      */
     private void load() {
         String text = load(currentFile);
         editor.setText(text);
+        undo.discardAllEdits();
+        undoAction.updateUndoState();
+        redoAction.updateRedoState();
         DEApplication.updateDocument(currentFile);
         dirty = false;
     }
@@ -657,6 +663,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
                 for(int i=0;i<len;i++) {
                     text += (char) in.read();
                 }
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -668,7 +675,8 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
     }
     
     /**
-     * The chosen file replaces this window's text and becomes its save target.
+     * The chosen file replaces this window's text and becomes its save target, after the same save
+     * prompt as closing the window; Cancel keeps the text.
      */
     private void open() {
         int returnVal;
@@ -676,7 +684,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
         chooser.setFileFilter(new DepthMLFileFilter());
         chooser.setAcceptAllFileFilterUsed(false);
         returnVal = chooser.showOpenDialog(this);
-        if (returnVal == JFileChooser.APPROVE_OPTION) {
+        if (returnVal == JFileChooser.APPROVE_OPTION && askSaveChanges()) {
             currentFile = chooser.getSelectedFile();
             load();
         }

@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.function.IntPredicate;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -134,6 +135,30 @@ public class DocumentWindowTest extends GuiTestBase {
             Set<String> listed = new HashSet<>();
             for (Component c : opened.windowMenu.getMenuComponents()) listed.add(((JMenuItem) c).getText());
             assertEquals(Set.of(opened.getTitle(), made.getTitle()), listed);
+            menuItem(made.menuBar, "File", "Exit").doClick();
+            assertEquals(Set.of(opened), Set.of(DEApplication.getOpenWindows()));
+        });
+    }
+
+    @Test
+    public void openingAFileIntoAModifiedWindowAsksFirstAndUndoStartsFromTheFile() throws Exception {
+        File f = tmp.newFile("other.depthml");
+        Files.writeString(f.toPath(), "<canvas/>");
+        DEDocument d = newDoc(() -> edt(DEDocument::createDEDocument));
+        edt(() -> d.editor.replaceSelection("<!-- typed -->"));
+        String typed = d.editor.getText();
+        JMenuItem open = menuItem(d.menuBar, "File", "Open File");
+        CanvasTest.choose(open::doClick, f);
+        JOptionPane ask = showing(JOptionPane.class);
+        edt(() -> ask.setValue("Cancel"));
+        edt(() -> assertEquals(typed, d.editor.getText()));
+
+        CanvasTest.choose(open::doClick, f);
+        JOptionPane again = showing(JOptionPane.class);
+        edt(() -> again.setValue("No"));
+        edt(() -> {
+            assertEquals("<canvas/>", d.editor.getText());
+            assertFalse(menuItem(d.menuBar, "Edit", "Undo").isEnabled());
         });
     }
 
