@@ -22,7 +22,7 @@ public class PGGroup extends RegisteredObjectGroup<ProximityGraph> {
 		// A null name gets a placeholder overview page; other names use the base lookup, which
 		// returns null when unregistered.
 		if (className == null) {
-			return "<html><body><h2>ProximityGraph</h2><p>No docs yet here.</p></html></body>";
+			return "<html><body><h2>ProximityGraph</h2><p>No docs yet here.</p></body></html>";
 		}
 		return super.getHTMLHelpPageForClass(className);
 	}

@@ -140,8 +140,8 @@ public class Examples extends JPanel implements HyperlinkListener {
         } else {
         	byte[] bytes = null;
         	try {
-        		bytes = new byte[is.available()];
-				is.read(bytes);
+        		bytes = is.readAllBytes();
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -190,7 +190,7 @@ public class Reference extends JPanel implements NodeSelectionDelegate {
 			// fields.
 			nodeList.setCellRenderer(new NodeInfo(null, null));
 			
-			add(nodeList, BorderLayout.CENTER);
+			add(new JScrollPane(nodeList), BorderLayout.CENTER);
 			
 			// Each group row comes directly before the rows of its classes.
 			for (String groupId : Registrar.getValidGroupNames()) {

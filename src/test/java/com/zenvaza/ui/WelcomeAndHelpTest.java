@@ -17,7 +17,9 @@ import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Rule;
@@ -97,6 +99,7 @@ public class WelcomeAndHelpTest extends GuiTestBase {
                 for (String n : Registrar.getValidNamesInGroup(g)) all.add(g + "/" + n);
             }
             assertEquals(all, rows(list));
+            assertTrue("rows beyond the window's height scroll", SwingUtilities.getAncestorOfClass(JScrollPane.class, list) != null);
 
             Reference.SearchTextField search = ref.nodeList.search;
             search.focusGained(new FocusEvent(search, FocusEvent.FOCUS_GAINED));
