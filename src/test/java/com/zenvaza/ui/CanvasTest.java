@@ -14,9 +14,7 @@ import java.awt.print.Printable;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,16 +60,6 @@ public class CanvasTest extends GuiTestBase {
 
     static double value(javax.swing.JFormattedTextField field) {
         return ExportDialog.getValueFromField(field);
-    }
-
-    /** Answers the file chooser that the step shows with the file. */
-    static void choose(Runnable step, File file) throws Exception {
-        SwingUtilities.invokeLater(step);
-        JFileChooser chooser = showing(JFileChooser.class);
-        edt(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-        });
     }
 
     /** Exports through the dialog, answering its file chooser with the file, and reads the PNG back. */

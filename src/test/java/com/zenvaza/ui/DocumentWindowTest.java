@@ -148,12 +148,12 @@ public class DocumentWindowTest extends GuiTestBase {
         edt(() -> d.editor.replaceSelection("<!-- typed -->"));
         String typed = d.editor.getText();
         JMenuItem open = menuItem(d.menuBar, "File", "Open File");
-        CanvasTest.choose(open::doClick, f);
+        choose(open::doClick, f);
         JOptionPane ask = showing(JOptionPane.class);
         edt(() -> ask.setValue("Cancel"));
         edt(() -> assertEquals(typed, d.editor.getText()));
 
-        CanvasTest.choose(open::doClick, f);
+        choose(open::doClick, f);
         JOptionPane again = showing(JOptionPane.class);
         edt(() -> again.setValue("No"));
         edt(() -> {

@@ -5,11 +5,13 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -118,6 +120,16 @@ abstract class GuiTestBase {
             });
         }
         return found.get(0);
+    }
+
+    /** Answers the file chooser that the step shows with the file. */
+    static void choose(Runnable step, File file) throws Exception {
+        SwingUtilities.invokeLater(step);
+        JFileChooser chooser = showing(JFileChooser.class);
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
     }
 
     /** The first component of the given class below the container. */
