@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 5, 6 and 7 on the canvas of a document window: drags and toggles, export sizes, printing. */
+/** The canvas of a document window: drags and toggles, export sizes, printing. */
 public class CanvasTest extends GuiTestBase {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 3, 4, 8 and 9 in a document window, and issue 6: every window is registered. */
+/** A document window: render, save and reopen, undo and redo, and every window is registered. */
 public class DocumentWindowTest extends GuiTestBase {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -26,7 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1, 2, 13 and 15: start, the welcome window's links, the help's Reference tab, the welcome preference. */
+/** Start, the welcome window's links, the help's Reference tab and the welcome preference. */
 public class WelcomeAndHelpTest extends GuiTestBase {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
