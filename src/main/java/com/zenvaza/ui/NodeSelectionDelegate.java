@@ -1,15 +1,16 @@
 package com.zenvaza.ui;
 
 /**
- * Callback that receives display names, not nodes, whenever the selection changes.
+ * Callback that receives the registry names of the chosen row, not nodes, whenever the selection
+ * changes.
  */
 interface NodeSelectionDelegate {
 
 	/**
 	 * Called when the selection changes.
-	 * @param oldDisplayName display name of the previous selection
-	 * @param selectedDisplayName display name of the new selection
+	 * @param groupId group of the new selection
+	 * @param className class of the new selection, or null for a group row
 	 */
-	void selectionChanged(String oldDisplayName, String selectedDisplayName);
+	void selectionChanged(String groupId, String className);
 	
 }
