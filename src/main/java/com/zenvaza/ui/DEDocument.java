@@ -193,7 +193,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
      * Private so that windows are made only through the static factories.
      */
     private DEDocument() {
-        super("Depth Explorer 1.5 Alpha Release 7");
+        super("Depth Explorer " + DEApplication.longVersion);
         setLayout(new BorderLayout());
         // Closing must go through windowClosing so the save prompt can veto it; with the default
         // close operation the frame would close before the prompt could stop it.
@@ -325,7 +325,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
      */
     public String getTitle() {
         return(documentName + " - Depth Explorer " +
-               "1.5 Alpha Release 7");
+               DEApplication.longVersion);
     }
     
     public File getFile() {
