@@ -52,7 +52,7 @@ public class AnimationElement {
 					// to 1, so the last step lands on the end value and later steps keep it there.
 					String newVal = interpolate
 							.interpolateItem(attr, itemName,
-									currentValue.toString(),
+									currentValue,
 									String.valueOf(value), frame);
 					n.item(nodeIndex).setNodeValue(newVal);
 					if (frame > 1) frame--;
@@ -216,7 +216,7 @@ public class AnimationElement {
 
 	@Override
 	public String toString() {
-		String t = new String();
+		String t;
 		if (animateMultiple) {
 			t = tItems.toString();
 		} else

@@ -26,7 +26,7 @@ public class DEAnimate {
 		RTNRoot renderRoot = new RTNRoot();	
 		while(ra.hasFrames()){
     		// Frame 15 of 30 prints 50.0%.
-    		System.out.println("Frame: " + imageCount + " / "  + ra.frameCount() + " ( " + Math.floor(((double)imageCount/(double)ra.frameCount()) * 100.0) + "%)");
+    		System.out.println("Frame: " + imageCount + " / "  + ra.frameCount() + " ( " + Math.floor(((double)imageCount/ra.frameCount()) * 100.0) + "%)");
     		// The pass on which animate finds the frames used up still renders, so frameCount + 1
     		// images are written.
     		ra.animate();
@@ -36,8 +36,7 @@ public class DEAnimate {
     			e.printStackTrace();
     		}
 
-    		File imageFile = null;	
-    			imageFile = new File("images/frame_" + imageCount + ".png");
+    		File imageFile = new File("images/frame_" + imageCount + ".png");
     		
     		BufferedImage image = new BufferedImage(500, 500, BufferedImage.TYPE_4BYTE_ABGR);
 

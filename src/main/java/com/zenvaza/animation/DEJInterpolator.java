@@ -5,8 +5,7 @@ public class DEJInterpolator extends XMLinterpolator {
 	public String interpolateItem(String itemName, String fieldName,
 			String currentValue, String endValue, int framesleft) {
 
-		String newValue = new String();
-		newValue = currentValue;
+		String newValue = currentValue;
 
 		if (fieldName.compareToIgnoreCase("cloud") == 0) {
 			// With current 10, end 40 and framesleft 3, the step is 10 and the result is "20". The

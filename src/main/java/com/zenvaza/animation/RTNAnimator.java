@@ -76,8 +76,7 @@ public class RTNAnimator {
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		try {
 			StringWriter out = new StringWriter();
-			Transformer transformer;
-			transformer = transformerFactory.newTransformer();
+			Transformer transformer = transformerFactory.newTransformer();
 			StreamResult result = new StreamResult(out);
 			transformer.transform(source, result);
 			this.currentXML = out.toString(); // provide a way to get the xml
@@ -119,8 +118,7 @@ public class RTNAnimator {
 				// The resolver returns the id for any variable name, and only $id is used.
 				xpath.setXPathVariableResolver(variableName -> targetId);
 				XPathExpression expr = xpath.compile("//*[@id=$id]");
-				Object result = expr.evaluate(doc, XPathConstants.NODESET);
-				NodeList nodes = (NodeList) result;
+				NodeList nodes = (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
 				if (nodes.getLength() > 1)
 					System.err
 							.println("Found multiple elements with id="
@@ -218,7 +216,7 @@ public class RTNAnimator {
 
 	@Override
 	public String toString() {
-		String t = new String();
+		String t = "";
 		for (int i = 0; i < translationList.size(); i++) {
 			t += translationList.get(i).toString() + "\n";
 

@@ -34,7 +34,7 @@ public class RTNGroup extends RegisteredObjectGroup<RenderTreeNode> {
 		retval += "<table border='0'><tr><td colspan='2'><font size='5'><b>Attributes</b></font></td></tr>\n";
 		// attr_count defaults to 0, which gives an empty table; a non-numeric value throws
 		// NumberFormatException.
-		int attrCount = Integer.valueOf(p.getProperty("attr_count", "0")).intValue();
+		int attrCount = Integer.parseInt(p.getProperty("attr_count", "0"));
 		for(int i=0; i < attrCount; i++){
 			retval += "<tr><td colspan='2'>&nbsp;</td></tr>\n";
 			// Attributes are read by index: attr_count=2 reads attr_0_name through attr_1_example.

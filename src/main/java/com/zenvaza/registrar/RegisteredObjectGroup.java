@@ -108,8 +108,7 @@ public abstract class RegisteredObjectGroup<T extends ComputationUnit>{
 		try {
 			// This needs an accessible no-argument constructor. Any failure is printed and returns
 			// null.
-			ComputationUnit retval = c.newInstance();
-			return retval;
+			return c.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

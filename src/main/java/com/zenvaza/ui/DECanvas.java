@@ -127,8 +127,7 @@ public class DECanvas extends JPanel implements MouseMotionListener, MouseListen
 	void initFrames() {
 		final double minView = 3.0; // how many units you want to see minimum
 		frame = new Rectangle2D.Double();
-		double ratio;
-		ratio = (double) sc.getWidth() / sc.getHeight();
+		double ratio = (double) sc.getWidth() / sc.getHeight();
 		if (ratio > 1) {
 			frame.x = -minView * ratio;
 			frame.y = -minView;

@@ -739,8 +739,7 @@ public class DEDocument extends JFrame implements DocumentListener, WindowListen
      * Closes only this window, after the same save prompt as closing the frame.
      */
     private void exit() {
-        boolean retval = askSaveChanges();
-        if (retval) {
+        if (askSaveChanges()) {
             DEApplication.closedDocument(this);
             dispose();
         }

@@ -219,14 +219,13 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
 	}
 	
 	public void export() {
-		File imageFile = null;
 		JFileChooser fc = new JFileChooser();
 		int returnVal = fc.showSaveDialog(this);
 		if (returnVal != JFileChooser.APPROVE_OPTION) {
 			dispose();
 			return;
 		}
-		imageFile = fc.getSelectedFile();
+		File imageFile = fc.getSelectedFile();
 		String extension = Utils.getExtension(imageFile);
 		// Any name whose extension isn't ".png" gets ".png" appended.
 		if (extension == null || !extension.equals(".png")) {
@@ -246,15 +245,15 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
 		// through unchanged.
 		h *= rez;
 		
-		// The absolute value keeps a negative entry from producing a negative size. intValue then
+		// The absolute value keeps a negative entry from producing a negative size. The cast then
 		// truncates, so 215.9 becomes 215.
 		w = Math.abs(w);
 		h = Math.abs(h);
 		
 		// create our image
 		// BufferedImage requires both dimensions to be at least 1.
-		int wi = Math.max(1, Double.valueOf(w).intValue());
-		int hi = Math.max(1, Double.valueOf(h).intValue());
+		int wi = Math.max(1, (int) w);
+		int hi = Math.max(1, (int) h);
 		BufferedImage image = new BufferedImage(wi, hi, BufferedImage.TYPE_4BYTE_ABGR);
 		
 		// let the canvas draw itself into the image, at the resolution in dots per inch
@@ -340,9 +339,9 @@ public class ExportDialog extends JDialog implements ActionListener, FocusListen
 		// The mode is updated only after the conversion above has used the old mode.
 		mode = newMode;
 		
-		widthTxt.setValue(new Double(w));
-		heightTxt.setValue(new Double(h));
-		rezTxt.setValue(new Double(rez));
+		widthTxt.setValue(w);
+		heightTxt.setValue(h);
+		rezTxt.setValue(rez);
 		
 	}
 
