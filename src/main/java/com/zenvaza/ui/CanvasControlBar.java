@@ -28,8 +28,8 @@ public class CanvasControlBar extends JPanel {
 		this.setLayout(layout);
 		
 		// Pins the button's right and bottom edges 5 pixels inside the bar.
-		layout.putConstraint("East", renderButton, -padding, "East", this);
-		layout.putConstraint("South", renderButton, -padding, "South", this);
+		layout.putConstraint(SpringLayout.EAST, renderButton, -padding, SpringLayout.EAST, this);
+		layout.putConstraint(SpringLayout.SOUTH, renderButton, -padding, SpringLayout.SOUTH, this);
 		this.setBackground(new Color(255, 220, 153));
 		this.revalidate();
 		// Lays out now so the button has a real size before getPreferredSize reads it.
