@@ -84,7 +84,6 @@ public class DEApplication {
 			// Null fields come from a stored string that failed to parse.
 			if (file == null || touchTime == null) return false;
 			// unreadable files are still kept in the history
-			if (file.isFile() && !file.canRead()) {}
 			return true;
 		}
 	}
